@@ -1,0 +1,67 @@
+package com.cwa.xcj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.GameManager;
+import com.MainCanvas;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part, for Play and the tests that start the game: the activity, Android key and touch
+ * events, and waiting for the game loop's frames while the main thread's messages run.
+ */
+public class Host {
+	/** Frames a key or a touch is held, and then left up. */
+	public static final int HOLD = 4;
+	public static ActivityController<XCJActivity> controller;
+
+	public static XCJActivity start() throws InterruptedException {
+		controller = Robolectric.buildActivity(XCJActivity.class).setup();
+		frames(HOLD);
+		return controller.get();
+	}
+
+	/** Waits until the game loop has run n more frames, or has ended. */
+	public static void frames(int n) throws InterruptedException {
+		int end = MainCanvas.gameCount + n;
+		while (MainCanvas.gameCount < end && GameManager.getInstance().getState() > 1) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void key(int action, int code) {
+		controller.get().dispatchKeyEvent(new KeyEvent(action, code));
+	}
+
+	/** Presses a key for HOLD frames, then leaves it up for HOLD frames. */
+	public static void press(int code) throws InterruptedException {
+		key(KeyEvent.ACTION_DOWN, code);
+		frames(HOLD);
+		key(KeyEvent.ACTION_UP, code);
+		frames(HOLD);
+	}
+
+	public static void tap(float x, float y) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		frames(HOLD);
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		frames(HOLD);
+	}
+
+	/** Leaves and closes the activity, and lets the game loop end. */
+	public static void stop() throws InterruptedException {
+		controller.pause().stop().destroy();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the MIDP game Sprite: a small MIDP layer over Android, written for this game.
+ * Only the transform values, as MIDP 2.0 defines them.
+ */
+package javax.microedition.lcdui.game;
+
+public class Sprite {
+	public static final int TRANS_NONE = 0;
+	public static final int TRANS_ROT90 = 5;
+	public static final int TRANS_ROT180 = 3;
+	public static final int TRANS_ROT270 = 6;
+	public static final int TRANS_MIRROR = 2;
+	public static final int TRANS_MIRROR_ROT90 = 7;
+	public static final int TRANS_MIRROR_ROT180 = 1;
+	public static final int TRANS_MIRROR_ROT270 = 4;
+}
