@@ -52,6 +52,8 @@ public class CWADataManager {
 	public static String[][][] itemName;
 	public static short[][][] gameItem;
 	public static short[][] modImageIndex;
+	/* 英雄属性 {初始HP, 每级HP, 初始MP, 每级MP} */
+	public static short[][] heroPro;
 
 
 	//游戏场景结构
@@ -300,6 +302,61 @@ public class CWADataManager {
 		}
 	}
 	
+	/**
+	 * 加载数据表：物品（byte 组数，每组名字和数据）、任务（名字和数据）、技能、英雄、精灵音效。
+	 * 数据为 short 行数，每行 short 长度和它的 short；名字为 short 个数，每个 short 长度和字符。
+	 */
+	public static void loadGameTable(String path) {
+		try {
+			DataInputStream dis = new DataInputStream(AndroidUtil.getResourceAsStream(path));
+			gameItem = new short[dis.readByte()][][];
+			itemName = new String[gameItem.length][][];
+			for (int i = 0; i < gameItem.length; i++) {
+				String[] name = readStrings(dis);
+				itemName[i] = new String[name.length][];
+				for (int j = 0; j < name.length; j++) {
+					itemName[i][j] = new String[] { name[j] };
+				}
+				gameItem[i] = readRows(dis);
+			}
+			String[] name = readStrings(dis);
+			taskStr = new String[name.length][];
+			for (int j = 0; j < name.length; j++) {
+				taskStr[j] = new String[] { name[j] };
+			}
+			taskInfo = readRows(dis);
+			skill = readRows(dis);
+			heroPro = readRows(dis);
+			effectData = readRows(dis);
+			dis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static short[][] readRows(DataInputStream dis) throws IOException {
+		short[][] rows = new short[dis.readShort()][];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new short[dis.readShort()];
+			for (int j = 0; j < rows[i].length; j++) {
+				rows[i][j] = dis.readShort();
+			}
+		}
+		return rows;
+	}
+
+	private static String[] readStrings(DataInputStream dis) throws IOException {
+		String[] str = new String[dis.readShort()];
+		for (int i = 0; i < str.length; i++) {
+			StringBuffer sb = new StringBuffer();
+			for (int j = dis.readShort(); j > 0; j--) {
+				sb.append((char) dis.readShort());
+			}
+			str[i] = sb.toString();
+		}
+		return str;
+	}
+
 	/* object精灵与动作索引 加载 */
 	public static short[][] objectSpriteIndex;
 	public static void loadObjectSpriteIndex() {

@@ -1,0 +1,7 @@
+package com.MIDENIA;
+
+/**
+ * 全局常量接口
+ */
+public interface CWAGlobal {
+}
