@@ -37,8 +37,7 @@ public class HeroControl {
 		CWASprActor hero = CWADataManager.worldSprite[0];
 		if (gm.isKeyDown(2048)) {// #
 			flyKey(hero);
-			if (gm.getState() != 2)
-				return;
+			return;
 		}
 		byte dir = -1;
 		if (gm.isKeyDown(4096) || gm.isKeyHold(4096))

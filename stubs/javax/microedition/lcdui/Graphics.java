@@ -52,7 +52,7 @@ public class Graphics {
 	public void drawChars(char[] data, int offset, int length, int x, int y, int anchor) {
 		Paint p = Font.getDefaultFont().paint;
 		p.setColor(paint.getColor());
-		float w = p.measureText(data, offset, length);
+		int w = Font.getDefaultFont().charsWidth(data, offset, length);
 		if ((anchor & HCENTER) != 0) {
 			x -= w / 2;
 		} else if ((anchor & RIGHT) != 0) {

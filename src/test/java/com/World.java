@@ -1,0 +1,66 @@
+package com;
+
+import android.app.Activity;
+
+import com.MIDENIA.CWACommon;
+import com.MIDENIA.cwaEX.CWASprActor;
+import com.MIDENIA.cwabase2d.CWADataManager;
+
+import org.robolectric.Robolectric;
+
+import javax.microedition.midlet.MIDlet;
+
+import mm.billing.MMBilling;
+
+/**
+ * Starts the game as MainCanvas does, without its loop thread, and runs frames one by one.
+ */
+public class World {
+	public static GameManager gm;
+
+	public static void start() {
+		MIDlet.activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CWACommon.setScreen((short) 640, (short) 360);
+		CWACommon.setFPS(60);
+		// a new game in this test: what an earlier test of the class left in the statics goes
+		CWADataManager.worldSprite = null;
+		Dialog.isDrawDialog = false;
+		HeroControl.isHeroFly = false;
+		Sms.smsIdIndex = new byte[Sms.MAX_SMS];
+		MMBilling.answerPaid(false);
+		gm = GameManager.getInstance();
+		gm.start();
+		MainCanvas.setListener(gm);
+	}
+
+	/** The one that listens to input now: Sms in state 20, else the manager. */
+	public static CWACommon listener() {
+		return Sms.getInstance().onListen ? Sms.getInstance() : gm;
+	}
+
+	public static void frames(int n) {
+		while (n-- > 0)
+			gm.update();
+	}
+
+	/** Presses a MIDP key for n frames, then one frame up. */
+	public static void press(int key, int n) {
+		CWACommon l = listener();
+		l.keyPressed(key);
+		frames(n);
+		l.keyReleased(key);
+		frames(1);
+	}
+
+	public static void tap(int x, int y) {
+		CWACommon l = listener();
+		l.pointerPressed(x, y);
+		frames(1);
+		l.pointerReleased(x, y);
+		frames(1);
+	}
+
+	public static CWASprActor hero() {
+		return CWADataManager.worldSprite[0];
+	}
+}
