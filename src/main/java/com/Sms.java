@@ -226,6 +226,7 @@ public class Sms extends CWACommon implements CWAGlobal {
 						// Cancelling the scene purchase returns straight to the previous state and
 						// runs the script, without showing the list.
 						if (smsArray[0] == smsSceneId) {// 翻天覆地
+							smsState = SEND_UPDATE;
 							GameManager.getInstance().setState(_persmsPage);
 							CWAEventScript.getInstance().runScript();
 						} else {

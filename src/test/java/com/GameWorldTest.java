@@ -25,12 +25,6 @@ public class GameWorldTest {
 		hero = World.hero();
 	}
 
-	static String dialog() {
-		Recorder g = new Recorder();
-		Dialog.getInstance().drawDialog(g);
-		return g.toString();
-	}
-
 	@Test
 	public void theGameStartsInRoomZeroWithItsActorsSortedByY() {
 		assertEquals(2, World.gm.getState());
@@ -70,16 +64,16 @@ public class GameWorldTest {
 	public void confirmTalksToAnNpcAndOpensChests() {
 		World.press(UP, 20);
 		World.press(FIRE, 1);
-		assertTrue(dialog().startsWith("村长：你好，年轻人！这里是青石村。"));
+		assertTrue(World.dialog().startsWith("村长：你好，年轻人！这里是青石村。"));
 		World.press(FIRE, 1);
-		assertTrue(dialog().startsWith("村长：按#键可以御剑飞行。"));
+		assertTrue(World.dialog().startsWith("村长：按#键可以御剑飞行。"));
 		World.press(FIRE, 1);
 		assertFalse(Dialog.isDrawDialog);
 		// the plain chest gives two pills 800, once
 		World.press(DOWN, 25);
 		World.press(FIRE, 1);
 		assertEquals(2, HeroControl.bag[8][0]);
-		assertTrue(dialog().startsWith("获得回春丹×2"));
+		assertTrue(World.dialog().startsWith("获得回春丹×2"));
 		World.press(FIRE, 1);
 		World.press(FIRE, 1);
 		assertFalse(Dialog.isDrawDialog);

@@ -17,14 +17,14 @@ public class SpriteTriggerTest {
 		World.start();
 		long start = System.currentTimeMillis();
 		World.press(GameWorldTest.RIGHT, 25);// trigger 0 at x 448
-		assertTrue(GameWorldTest.dialog().startsWith("限时任务：60秒内赶到西边房间的石碑处！"));
+		assertTrue(World.dialog().startsWith("限时任务：60秒内赶到西边房间的石碑处！"));
 		World.press(GameWorldTest.FIRE, 1);
 		// task 0 is a timed task: accepted with its start time
 		assertEquals(2, CWADataManager.taskInfo[0][2]);
 		assertEquals(1, CWADataManager.taskComTime.length);
 		assertEquals(0, CWADataManager.taskComTime[0][0]);
 		assertTrue(CWADataManager.taskComTime[0][1] >= start);
-		assertTrue(GameWorldTest.dialog().startsWith("接受任务：送信"));
+		assertTrue(World.dialog().startsWith("接受任务：送信"));
 		World.press(GameWorldTest.FIRE, 1);
 		// back over the trigger: it is closed
 		World.press(GameWorldTest.LEFT, 6);
@@ -34,10 +34,10 @@ public class SpriteTriggerTest {
 		World.press(GameWorldTest.LEFT, 50);
 		World.frames(8);
 		World.press(GameWorldTest.LEFT, 20);
-		assertTrue(GameWorldTest.dialog().startsWith("石碑上刻着：信已送达！"));
+		assertTrue(World.dialog().startsWith("石碑上刻着：信已送达！"));
 		World.press(GameWorldTest.FIRE, 1);
 		assertEquals(1, CWADataManager.taskInfo[0][2]);
-		assertTrue(GameWorldTest.dialog().startsWith("任务完成：送信"));
+		assertTrue(World.dialog().startsWith("任务完成：送信"));
 		World.press(GameWorldTest.FIRE, 1);
 		// a state that does not change tells nothing
 		HeroControl.updateTaskState((short) 0, 1);

@@ -9,6 +9,7 @@ import com.MIDENIA.cwabase2d.CWADataManager;
 import org.robolectric.Robolectric;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import mm.billing.MMBilling;
 
@@ -19,15 +20,28 @@ public class World {
 	public static GameManager gm;
 
 	public static void start() {
+		start(640, 360);
+	}
+
+	/** A new game: what an earlier test of the class left in the statics and the save goes. */
+	public static void start(int width, int height) {
 		MIDlet.activity = Robolectric.buildActivity(Activity.class).setup().get();
-		CWACommon.setScreen((short) 640, (short) 360);
+		CWACommon.setScreen((short) width, (short) height);
 		CWACommon.setFPS(60);
-		// a new game in this test: what an earlier test of the class left in the statics goes
-		CWADataManager.worldSprite = null;
-		Dialog.isDrawDialog = false;
+		RecordStore.deleteRecordStore("xcj");
 		HeroControl.isHeroFly = false;
+		HeroControl.heroLv = new short[] { 1, 1, 1 };
+		HeroControl.money = HeroControl.flintMoney = Sms.smsMoney = 0;
 		Sms.smsIdIndex = new byte[Sms.MAX_SMS];
 		MMBilling.answerPaid(false);
+		restart();
+	}
+
+	/** Starts the game again, as a new run of the program does. */
+	public static void restart() {
+		CWADataManager.worldSprite = null;
+		Dialog.isDrawDialog = false;
+		CWAEventScript.getInstance().runScript();
 		gm = GameManager.getInstance();
 		gm.start();
 		MainCanvas.setListener(gm);
@@ -58,6 +72,13 @@ public class World {
 		frames(1);
 		l.pointerReleased(x, y);
 		frames(1);
+	}
+
+	/** The text of the dialog shown now. */
+	public static String dialog() {
+		Recorder g = new Recorder();
+		Dialog.getInstance().drawDialog(g);
+		return g.toString();
 	}
 
 	public static CWASprActor hero() {

@@ -1,0 +1,29 @@
+package com.cwa.xcj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.GameManager;
+import com.MainCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+@RunWith(MidpTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+public class EndGameTest {
+	@Test
+	public void theRightSoftKeyInTheWorldEndsTheLoopAndTheActivity() throws Exception {
+		XCJActivity activity = Host.start();
+		Host.press(KeyEvent.KEYCODE_BACK);
+		assertEquals(0, GameManager.getInstance().getState());
+		int count = MainCanvas.gameCount;
+		Thread.sleep(300);
+		Host.frames(1);
+		assertEquals(count, MainCanvas.gameCount);
+		assertTrue(activity.isFinishing());
+	}
+}
