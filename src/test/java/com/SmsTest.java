@@ -113,16 +113,30 @@ public class SmsTest {
 		World.press(LEFT_SOFT, 1);
 		assertEquals(2, World.gm.getState());
 		assertEquals(0, HeroControl.money);
-		// the gate's event ends when its purchase fails
-		gate();
-		assertEquals(Sms.smsSceneId, Sms.smsArray[0]);
+		// from the shop list a failed purchase returns to the list
+		Sms.interSmsPage(Sms.isRightShopPage);
+		World.press(GameWorldTest.FIRE, 1);
 		World.press(LEFT_SOFT, 1);
 		answer();
 		World.press(LEFT_SOFT, 1);
-		assertEquals(2, World.gm.getState());
-		assertFalse(CWAEventScript.getInstance().isRunning());
-		World.frames(2);
-		assertFalse(Dialog.isDrawDialog);
+		assertEquals(99, Sms.smsState);
+		assertEquals(20, World.gm.getState());
+		World.press(RIGHT_SOFT, 1);
+		// the gate's event ends when its purchase is cancelled, and when it fails
+		for (int key = RIGHT_SOFT; key <= LEFT_SOFT; key++) {
+			gate();
+			assertEquals(Sms.smsSceneId, Sms.smsArray[0]);
+			World.press(key, 1);
+			if (key == LEFT_SOFT) {
+				answer();
+				World.press(LEFT_SOFT, 1);
+			}
+			assertEquals(2, World.gm.getState());
+			assertFalse(CWAEventScript.getInstance().isRunning());
+			World.frames(2);
+			assertFalse(Dialog.isDrawDialog);
+			World.hero().setPosition(272, 277);
+		}
 	}
 
 	@Test

@@ -21,7 +21,6 @@ public class EndGameTest {
 		Host.press(KeyEvent.KEYCODE_BACK);
 		assertEquals(0, GameManager.getInstance().getState());
 		int count = MainCanvas.gameCount;
-		Thread.sleep(300);
 		Host.frames(1);
 		assertEquals(count, MainCanvas.gameCount);
 		assertTrue(activity.isFinishing());

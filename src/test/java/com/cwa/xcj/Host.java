@@ -28,13 +28,15 @@ public class Host {
 		return controller.get();
 	}
 
-	/** Waits until the game loop has run n more frames, or has ended. */
+	/** Waits until the game loop has run n more frames, or has ended and closed the MIDlet. */
 	public static void frames(int n) throws InterruptedException {
 		int end = MainCanvas.gameCount + n;
 		while (MainCanvas.gameCount < end && GameManager.getInstance().getState() > 1) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
+		if (GameManager.getInstance().getState() <= 1)
+			Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -61,7 +63,6 @@ public class Host {
 	/** Leaves and closes the activity, and lets the game loop end. */
 	public static void stop() throws InterruptedException {
 		controller.pause().stop().destroy();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		frames(1);
 	}
 }

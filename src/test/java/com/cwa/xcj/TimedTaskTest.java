@@ -20,7 +20,7 @@ public class TimedTaskTest {
 	@Test
 	public void theLoopFailsAnExpiredTimedTaskAndTellsItOnce() throws Exception {
 		Host.start();
-		for (int i = 0; i < 6; i++)// to trigger 0, which starts the 60 s task
+		for (int i = 0; i < 8; i++)// to trigger 0, which starts the 60 s task
 			Host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		Host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(2, CWADataManager.taskInfo[0][2]);
