@@ -15,7 +15,6 @@ public class CWAEvent {
 	public static final byte CMD_SMS = 1;
 	public static final byte CMD_TASK = 2;
 
-	public int index;
 	public byte type;
 	public short id;
 	public byte[] cmd;
@@ -24,7 +23,6 @@ public class CWAEvent {
 	public String[] strings;
 
 	public void init(DataInputStream dis, int index, String[] strings) throws IOException {
-		this.index = index;
 		this.strings = strings;
 		type = dis.readByte();
 		id = dis.readShort();
