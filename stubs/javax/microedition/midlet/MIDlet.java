@@ -5,6 +5,7 @@
 package javax.microedition.midlet;
 
 import android.app.Activity;
+import android.os.Process;
 
 public abstract class MIDlet {
 	/** The activity that hosts the MIDlet. */
@@ -16,11 +17,15 @@ public abstract class MIDlet {
 
 	protected abstract void destroyApp(boolean unconditional);
 
-	/** Finishes the host activity. */
+	/**
+	 * Finishes the host activity and ends the process, as MIDP ends the application: Android would
+	 * keep the process, and a new start would find the ended game in its statics.
+	 */
 	public final void notifyDestroyed() {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				activity.finish();
+				Process.killProcess(Process.myPid());
 			}
 		});
 	}

@@ -3,6 +3,7 @@ package com.cwa.xcj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.GameManager;
@@ -11,6 +12,7 @@ import com.MainCanvas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(MidpTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
@@ -24,5 +26,7 @@ public class EndGameTest {
 		Host.frames(1);
 		assertEquals(count, MainCanvas.gameCount);
 		assertTrue(activity.isFinishing());
+		// a new start finds a new process, not the ended game in the statics
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

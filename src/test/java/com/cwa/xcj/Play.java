@@ -2,6 +2,7 @@ package com.cwa.xcj;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.GameManager;
@@ -10,6 +11,7 @@ import com.MIDENIA.cwabase2d.CWADataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.FileOutputStream;
 
@@ -39,7 +41,7 @@ public class Play {
 		GameManager gm = GameManager.getInstance();
 		System.out.println("state=" + gm.getState() + " scene=" + GameManager.sceneID + " room=" + GameManager.roomID
 				+ " hero=(" + CWADataManager.worldSprite[0].getActorX() + "," + CWADataManager.worldSprite[0].getActorY() + ")"
-				+ " finishing=" + activity.isFinishing());
+				+ " finishing=" + activity.isFinishing() + " processEnded=" + ShadowProcess.wasKilled(Process.myPid()));
 		if (gm.getState() > 1)
 			Host.stop();
 	}
