@@ -189,6 +189,7 @@ public class SmsTest {
 		assertEquals(50000, HeroControl.money);
 		assertEquals(6, HeroControl.heroLv[0]);
 		assertEquals(16, Sms.smsMoney);
+		assertEquals(2, HeroControl.bag[8][23]);
 		gate();
 		assertEquals(2, World.gm.getState());
 		assertTrue(World.dialog().startsWith("守门人：禁地已为你开启，一路小心！"));

@@ -29,16 +29,16 @@ public class World {
 		CWACommon.setScreen((short) width, (short) height);
 		CWACommon.setFPS(60);
 		RecordStore.deleteRecordStore("xcj");
-		HeroControl.isHeroFly = false;
-		HeroControl.heroLv = new short[] { 1, 1, 1 };
-		HeroControl.money = HeroControl.flintMoney = Sms.smsMoney = 0;
-		Sms.smsIdIndex = new byte[Sms.MAX_SMS];
 		MMBilling.answerPaid(false);
 		restart();
 	}
 
-	/** Starts the game again, as a new run of the program does. */
+	/** Starts the game again, as a new run of the program does: what the save holds starts cleared. */
 	public static void restart() {
+		HeroControl.isHeroFly = false;
+		HeroControl.heroLv = new short[] { 1, 1, 1 };
+		HeroControl.money = HeroControl.flintMoney = Sms.smsMoney = 0;
+		Sms.smsIdIndex = new byte[Sms.MAX_SMS];
 		CWADataManager.worldSprite = null;
 		Dialog.isDrawDialog = false;
 		CWAEventScript.getInstance().runScript();
