@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.MIDENIA.cwaEX.CWASprActor;
 import com.MIDENIA.cwabase2d.CWADataManager;
+import com.MIDENIA.cwabase2d.CWAMap;
 import com.cwa.xcj.MidpTestRunner;
 
 import org.junit.Before;
@@ -60,12 +61,14 @@ public class CWACollisionTest {
 
 	@Test
 	public void theMapsEdgesBlockOnlyPastTheMap() {
-		assertTrue(mapBlocksAt(0, 5, 0, 12));
-		HeroControl.isHeroFly = true;
-		// right edge: touching 768 is inside, and the cell past it never blocks
-		assertFalse(mapBlocksAt(23, 5, 12, 12));
-		assertTrue(mapBlocksAt(23, 5, 13, 12));
-		HeroControl.isHeroFly = false;
+		CWAMap.getInstance().initMap((short) 9);// test data: 2x2 free tiles, 64x64
+		assertFalse(mapBlocksAt(0, 0, 1, 1));
+		assertTrue(mapBlocksAt(0, 0, 0, 12));
+		assertTrue(mapBlocksAt(0, 0, 6, 0));
+		// touching 64 is inside, and the cells past it never block
+		assertFalse(mapBlocksAt(1, 1, 12, 22));
+		assertTrue(mapBlocksAt(1, 1, 13, 12));
+		assertTrue(mapBlocksAt(1, 1, 6, 23));
 	}
 
 	@Test

@@ -91,12 +91,20 @@ public class CWASpriteTest {
 	public void drawsItsFramesWithEachTransform() {
 		CWASprite face = new CWASprite();
 		face.initSprite(4, false);
+		face.sprData.modules[4] = 8;// a 16x8 module, stored as it is, then turned 90 degrees (8x16)
 		Recorder g = new Recorder();
-		for (byte trans = 0; trans <= 4; trans++)
-			face.drawFrame(g, 0, 100, 100, trans, Graphics.TOP | Graphics.LEFT);
-		assertEquals("region 0,0 16x16 t" + Sprite.TRANS_NONE + " @112,121\n"
-				+ "region 0,0 16x16 t" + Sprite.TRANS_MIRROR + " @72,121\n"
-				+ "region 0,0 16x16 t" + Sprite.TRANS_ROT180 + " @72,63\n"
-				+ "region 0,0 16x16 t" + Sprite.TRANS_MIRROR_ROT180 + " @112,63", g.toString());
+		for (short turn = 0; turn <= 1; turn++) {
+			face.sprData.frames[0][3] = turn;
+			for (byte trans = 0; trans <= 4; trans++)
+				face.drawFrame(g, 0, 100, 100, trans, Graphics.TOP | Graphics.LEFT);
+		}
+		assertEquals("region 0,0 16x8 t" + Sprite.TRANS_NONE + " @112,121\n"
+				+ "region 0,0 16x8 t" + Sprite.TRANS_MIRROR + " @72,121\n"
+				+ "region 0,0 16x8 t" + Sprite.TRANS_ROT180 + " @72,71\n"
+				+ "region 0,0 16x8 t" + Sprite.TRANS_MIRROR_ROT180 + " @112,71\n"
+				+ "region 0,0 16x8 t" + Sprite.TRANS_ROT90 + " @112,121\n"
+				+ "region 0,0 16x8 t" + Sprite.TRANS_MIRROR_ROT270 + " @80,121\n"
+				+ "region 0,0 16x8 t" + Sprite.TRANS_ROT270 + " @80,63\n"
+				+ "region 0,0 16x8 t" + Sprite.TRANS_MIRROR_ROT90 + " @112,63", g.toString());
 	}
 }
