@@ -28,10 +28,16 @@ public class Host {
 		return controller.get();
 	}
 
-	/** Waits until the game loop has run n more frames, or has ended and closed the MIDlet. */
+	/**
+	 * Waits until the game loop has run n more frames, or has ended and closed the MIDlet; fails
+	 * when the loop runs no frame for a second.
+	 */
 	public static void frames(int n) throws InterruptedException {
 		int end = MainCanvas.gameCount + n;
+		long deadline = System.currentTimeMillis() + 1000L * n;
 		while (MainCanvas.gameCount < end && GameManager.getInstance().getState() > 1) {
+			if (System.currentTimeMillis() > deadline)
+				throw new AssertionError("the game loop ran no frame for a second");
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
