@@ -28,16 +28,24 @@ public class Host {
 		return controller.get();
 	}
 
+	/** How long the loop may run no frame before the wait fails: a busy machine takes seconds for one. */
+	public static final long STALL = 30000;
+
 	/**
 	 * Waits until the game loop has run n more frames, or has ended and closed the MIDlet; fails
-	 * when the loop runs no frame for a second.
+	 * when the loop runs no frame for STALL ms, the wait starting again at each new frame.
 	 */
 	public static void frames(int n) throws InterruptedException {
 		int end = MainCanvas.gameCount + n;
-		long deadline = System.currentTimeMillis() + 1000L * n;
+		int seen = MainCanvas.gameCount;
+		long deadline = System.currentTimeMillis() + STALL;
 		while (MainCanvas.gameCount < end && GameManager.getInstance().getState() > 1) {
+			if (MainCanvas.gameCount != seen) {
+				seen = MainCanvas.gameCount;
+				deadline = System.currentTimeMillis() + STALL;
+			}
 			if (System.currentTimeMillis() > deadline)
-				throw new AssertionError("the game loop ran no frame for a second");
+				throw new AssertionError("the game loop ran no frame for " + STALL / 1000 + " s");
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
