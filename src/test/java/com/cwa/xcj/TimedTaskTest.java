@@ -26,10 +26,10 @@ public class TimedTaskTest {
 		assertEquals(2, CWADataManager.taskInfo[0][2]);
 		Host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertFalse(Dialog.isDrawDialog);
-		CWADataManager.taskComTime[0][1] = System.currentTimeMillis() - 55000;// 5 s before the deadline
+		CWADataManager.taskComTime[0][1] = System.currentTimeMillis() - 30000;// 30 s before the deadline: slow frames can't eat it
 		Host.frames(2);
 		assertEquals(2, CWADataManager.taskInfo[0][2]);
-		CWADataManager.taskComTime[0][1] -= 5000;
+		CWADataManager.taskComTime[0][1] -= 30000;
 		Host.frames(2);
 		assertEquals(0, CWADataManager.taskInfo[0][2]);
 		assertTrue(World.dialog().startsWith("任务失败：送信"));
