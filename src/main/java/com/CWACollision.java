@@ -161,8 +161,8 @@ public class CWACollision implements CWAGlobal {
                                     // Only the first door contact acts: it queues the scene
                                     // change, sets isAcrossDoor and doorSign, and returns false so
                                     // the door does not block. While either flag is set, later
-                                    // contacts neither block nor repeat this. This class never
-                                    // clears isAcrossDoor.
+                                    // contacts neither block, nor clear an earlier block, nor repeat
+                                    // this. This class never clears isAcrossDoor.
                                     if (!doorSign && !isAcrossDoor) {
                                         GameWorld.openShutter(11);
                                         GameManager.sceneID = ((SpriteDoor)colliSprite).nextScene;
@@ -174,8 +174,6 @@ public class CWACollision implements CWAGlobal {
                                         GameManager.isTouchPressed = false;
                                         doorSign = true;
                                         return false;
-                                    } else {
-                                        iscol = false;
                                     }
                                 }
                             }
@@ -183,12 +181,11 @@ public class CWACollision implements CWAGlobal {
                         case 6: // 触发器
                             if (sprite1 != CWAAStar.getInstance().destination[0]) {
                                 // A trigger fires even when autoMove is true or the trigger is
-                                // hidden, but only if it is open. It never blocks, and it restarts
-                                // path finding.
+                                // hidden, but only if it is open. It never blocks, nor clears an
+                                // earlier block, and it restarts path finding.
                                 if (collidesWithSprite(sprite1, (SpriteTrigger) CWADataManager.worldSprite[CWADataManager.spriteSort[i]]) && SpriteTrigger.isTriggerOpen((byte) ((SpriteTrigger) CWADataManager.worldSprite[CWADataManager.spriteSort[i]]).triggerId)) {
                                     colliSprite = CWADataManager.worldSprite[CWADataManager.spriteSort[i]];
                                     CWAEventScript.getInstance().checkTrigger((byte) ((SpriteTrigger) colliSprite).triggerId);
-                                    iscol = false;
                                     doorSign = false;
                                     CWAAStar.getInstance().initPathFind();
 									GameManager.isTouchPressed = false;
@@ -215,7 +212,7 @@ public class CWACollision implements CWAGlobal {
             if (colliSprite != null && !autoMove && !GameManager.isTouchPressed) {
                 switch (colliSprite.getActorType()) {
                     case 0:
-                        if (sprite1 == CWAAStar.getInstance().destination[0]) {
+                        if (sprite1 == CWAAStar.getInstance().destination[0] || sprite1 == CWAAStar.getInstance().destination[1]) {
                             CWAAStar.getInstance().face.setVisible(true);
                             CWAAStar.getInstance().face.setPosition(colliSprite.getActorX() - 20, colliSprite.getActorY() - 105);
                         } else {

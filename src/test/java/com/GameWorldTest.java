@@ -58,6 +58,12 @@ public class GameWorldTest {
 		hero.setPosition(560, 277);
 		World.press(RIGHT, 25);// the wall starts at x 736
 		assertEquals(720, hero.getActorX());
+		// an open trigger met in the same step leaves the village head blocking
+		CWADataManager.worldSprite[10].setPosition(272, 205);
+		hero.setPosition(272, 205);
+		World.press(UP, 1);
+		assertTrue(Dialog.isDrawDialog);
+		assertEquals(205, hero.getActorY());
 	}
 
 	@Test
