@@ -298,12 +298,17 @@ public class CWASprite implements CWAGlobal
 	public int[] getActionImgWH(int action,byte trans)
 	{
 		// Returns {left, top, width, height}, the union of every frame box in the action. Returns
-		// null when the action index is out of range. Frames without modules are skipped.
+		// null when the action index is out of range or no frame has modules. Frames without
+		// modules are skipped.
 		int[] result=null;
 		if(action>=0&&action<sprData.actions.length)
 		{
 			int[] Rect=getFrameImgWH(sprData.actions[action][1], trans);
-			int left=Rect[0],right=Rect[0]+Rect[2],top=Rect[1],bottom=Rect[1]+Rect[3];
+			int left=Integer.MAX_VALUE,right=Integer.MIN_VALUE,top=Integer.MAX_VALUE,bottom=Integer.MIN_VALUE;
+			if(Rect!=null)
+			{
+				left=Rect[0];right=Rect[0]+Rect[2];top=Rect[1];bottom=Rect[1]+Rect[3];
+			}
 			if(sprData.isSpeedSprint)
 			{
 				for(int i=1;i!=sprData.actions[action].length/4;i++)
@@ -355,7 +360,10 @@ public class CWASprite implements CWAGlobal
 					}
 				}
 			}
-			result=new int[]{left,top,(right-left),(bottom-top)};
+			if(left<=right)
+			{
+				result=new int[]{left,top,(right-left),(bottom-top)};
+			}
 		}
 		return result;
 	}
@@ -388,8 +396,8 @@ public class CWASprite implements CWAGlobal
 			}
 			// w and h run from the frame's smallest offsets to the furthest module edge, using
 			// height as width for odd transforms.
-			int w=getModuleWH(j,modId,frame,x,y,new int[2])[0];
-			int h=getModuleWH(j,modId,frame,x,y,new int[2])[1];
+			int w=getModuleWH(j,sprData.frames[frame][j],frame,x,y,new int[2])[0];
+			int h=getModuleWH(j,sprData.frames[frame][j],frame,x,y,new int[2])[1];
 			for(int i=0;i<sprData.frames[frame].length;i+=4)
 			{
 				modId=sprData.frames[frame][i];

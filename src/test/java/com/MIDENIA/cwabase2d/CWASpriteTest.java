@@ -85,6 +85,13 @@ public class CWASpriteTest {
 		assertArrayEquals(new int[] { -28, -37, 16, 16 }, face.getFrameImgWH(0, (byte) 3));
 		// the walk action's frames 0 and 1 differ by a pixel
 		assertArrayEquals(new int[] { -16, -49, 32, 49 }, hero.getActionImgWH(4, (byte) 0));
+		// an empty first frame is skipped
+		hero.sprData.frames[0] = new short[0];
+		assertArrayEquals(hero.getFrameImgWH(1, (byte) 0), hero.getActionImgWH(4, (byte) 0));
+		// a small first module far out and a large last one at the origin
+		face.sprData.modules = new short[] { 0, 0, 0, 4, 4, 0, 0, 0, 16, 16 };
+		face.sprData.frames[0] = new short[] { 0, 30, 0, 0, 1, 0, 0, 0 };
+		assertArrayEquals(new int[] { 0, 0, 34, 16 }, face.getFrameImgWH(0, (byte) 0));
 	}
 
 	@Test
