@@ -65,8 +65,8 @@ public class CWARms {
 		setRecord(new byte[1], 0, 1);
 	}
 	// 设置记录
-	private void setRecord(byte[] info, int start, int length) {
-		rmsOptions(curRmsRecordID, info, start, length, 4);
+	private byte[] setRecord(byte[] info, int start, int length) {
+		return rmsOptions(curRmsRecordID, info, start, length, 4);
 	}
 	// 得到记录
 	private byte[] getRecord(int recordId) {
@@ -87,14 +87,14 @@ public class CWARms {
 		System.arraycopy(tmp, 1, tmpSave, 0, tmpSave.length);
 		return tmpSave;
 	}
-	/*RMS_set操作*/
-	public void save(ByteArrayOutputStream baos) {
+	/*RMS_set操作，返回是否写入*/
+	public boolean save(ByteArrayOutputStream baos) {
 		byte[] tmp=baos.toByteArray();
 		byte[] tmpSave=new byte[tmp.length+1];
 		// Adds the used flag in front of the payload.
 		System.arraycopy(tmp, 0, tmpSave, 1, tmp.length);
 		tmpSave[0]=1;
-		setRecord(tmpSave, 0, tmpSave.length);
+		return setRecord(tmpSave, 0, tmpSave.length) != null;
 	}
 	
 	public boolean haveRecord(int recordID) {
@@ -118,7 +118,8 @@ public class CWARms {
 	private byte[] rmsOptions(int recordId, byte[] info, int start,
 			int length, int flag) {
 		try {
-			// Close and delete never open the store, and they return null.
+			// Close and delete never open the store, and they return null. A record set returns its
+			// data, and null when it failed.
 			if (flag == RMS_DELETE || flag == RMS_CLOSE) {
 				if (rms != null) {
 					rms.closeRecordStore();
@@ -145,7 +146,7 @@ public class CWARms {
 				return rms.getRecord(recordId);
 			case RMS_SET_RECORD:
 				rms.setRecord(recordId, info, start, length);
-				break;
+				return info;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,13 +25,16 @@ public class CWARmsTest {
 		rms.setRecordID(1);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		baos.write(7);
-		rms.save(baos);
+		assertTrue(rms.save(baos));
 		CWARms again = new CWARms("test", 2);
 		assertTrue(again.haveRecord(1));
 		assertFalse(again.haveRecord(0));
 		assertArrayEquals(new byte[] { 7 }, again.getRecords(1));
 		rms.removeRecord();
 		assertFalse(rms.haveRecord());
+		rms.setRecordID(2);// no such slot: nothing is written
+		assertFalse(rms.save(baos));
+		rms.setRecordID(1);
 		rms.save(baos);
 		assertFalse(new CWARms("test", 3).haveRecord(1));
 	}
