@@ -378,6 +378,7 @@ public class CWADataManager {
 					}
 				}
 			}
+			dis.close();
 		} catch (Exception e) {e.printStackTrace();}
 	}
 
