@@ -53,12 +53,12 @@ public class CWARms {
 	//获取记录条数
 	private int getRecordNums() {
 		// Opens the store first, creating it if missing.
-		rmsOptions(curRmsRecordID, null, 0, 0, 0);
+		rmsOptions(curRmsRecordID, null, 0, 0, RMS_GET_NUMS);
 		return record_nums;
 	}
 	//增加一条记录
 	private void addRecord(byte[] info, int start, int length) {
-		rmsOptions(curRmsRecordID, info, start, length, 1);
+		rmsOptions(curRmsRecordID, info, start, length, RMS_ADD_RECORD);
 	}
 	public void removeRecord() {
 		// Clears the slot by marking it empty, keeping the record ID.
@@ -66,15 +66,15 @@ public class CWARms {
 	}
 	// 设置记录
 	private byte[] setRecord(byte[] info, int start, int length) {
-		return rmsOptions(curRmsRecordID, info, start, length, 4);
+		return rmsOptions(curRmsRecordID, info, start, length, RMS_SET_RECORD);
 	}
 	// 得到记录
 	private byte[] getRecord(int recordId) {
-		return rmsOptions(recordId, null, 0, 0, 3);
+		return rmsOptions(recordId, null, 0, 0, RMS_GET_RECORD);
 	}
 	
 	public byte[] getRecords(){
-		byte[] tmp=rmsOptions(curRmsRecordID, null, 0, 0, 3);
+		byte[] tmp=rmsOptions(curRmsRecordID, null, 0, 0, RMS_GET_RECORD);
 		// Strips the flag byte. A stored 11-byte record returns 10 bytes.
 		byte[] tmpSave=new byte[tmp.length-1];
 		System.arraycopy(tmp, 1, tmpSave, 0, tmpSave.length);
@@ -82,7 +82,7 @@ public class CWARms {
 	}
 	
 	public byte[] getRecords(int recordID){
-		byte[] tmp=rmsOptions(recordID+1, null, 0, 0, 3);
+		byte[] tmp=rmsOptions(recordID+1, null, 0, 0, RMS_GET_RECORD);
 		byte[] tmpSave=new byte[tmp.length-1];
 		System.arraycopy(tmp, 1, tmpSave, 0, tmpSave.length);
 		return tmpSave;
@@ -108,11 +108,11 @@ public class CWARms {
 	}
 	
 	private void close() {
-		rmsOptions(0, null, 0, 0, 6);
+		rmsOptions(0, null, 0, 0, RMS_CLOSE);
 	}
 
 	private void delete() {
-		rmsOptions(0, null, 0, 0, 7);
+		rmsOptions(0, null, 0, 0, RMS_DELETE);
 	}
 
 	private byte[] rmsOptions(int recordId, byte[] info, int start,
