@@ -31,7 +31,7 @@ public class CWASprite implements CWAGlobal
 	 */
 	public static final int[] TRANSTODG
 	={
-		0,
+		Sprite.TRANS_NONE,
 		Sprite.TRANS_ROT90,
 		Sprite.TRANS_ROT180,
 		Sprite.TRANS_ROT270,
@@ -47,7 +47,7 @@ public class CWASprite implements CWAGlobal
 		Sprite.TRANS_MIRROR_ROT270,
 		Sprite.TRANS_MIRROR_ROT180,
 		Sprite.TRANS_MIRROR_ROT90,
-		0,
+		Sprite.TRANS_NONE,
 		Sprite.TRANS_ROT90,
 		Sprite.TRANS_ROT180,
 		Sprite.TRANS_ROT270
@@ -57,7 +57,7 @@ public class CWASprite implements CWAGlobal
 	={
 		Sprite.TRANS_ROT180,
 		Sprite.TRANS_ROT270,
-		0,
+		Sprite.TRANS_NONE,
 		Sprite.TRANS_ROT90,
 		Sprite.TRANS_MIRROR_ROT180,
 		Sprite.TRANS_MIRROR_ROT90,
@@ -73,7 +73,7 @@ public class CWASprite implements CWAGlobal
 		Sprite.TRANS_MIRROR_ROT270,
 		Sprite.TRANS_ROT180,
 		Sprite.TRANS_ROT270,
-		0,
+		Sprite.TRANS_NONE,
 		Sprite.TRANS_ROT90
 	};
 	
@@ -381,7 +381,6 @@ public class CWASprite implements CWAGlobal
 			//除算帧的最大宽、高
 			int x=sprData.frames[frame][1];
 			int y=sprData.frames[frame][2];
-			int j=0;
 			for(int i=0;i<sprData.frames[frame].length;i+=4)
 			{
 				modId=sprData.frames[frame][i];
@@ -396,8 +395,8 @@ public class CWASprite implements CWAGlobal
 			}
 			// w and h run from the frame's smallest offsets to the furthest module edge, using
 			// height as width for odd transforms.
-			int w=getModuleWH(j,sprData.frames[frame][j],frame,x,y,new int[2])[0];
-			int h=getModuleWH(j,sprData.frames[frame][j],frame,x,y,new int[2])[1];
+			int w=getModuleWH(0,sprData.frames[frame][0],frame,x,y,new int[2])[0];
+			int h=getModuleWH(0,sprData.frames[frame][0],frame,x,y,new int[2])[1];
 			for(int i=0;i<sprData.frames[frame].length;i+=4)
 			{
 				modId=sprData.frames[frame][i];
