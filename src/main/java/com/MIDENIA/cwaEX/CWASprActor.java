@@ -27,12 +27,12 @@ public class CWASprActor extends CWAActor {
 		return sprite.initSprite(objID,isSpeed);
 	}
 	//更换精灵
-	public void changeSprite(int id,boolean isSpeed) {
-		sprite.changeSprite(id,isSpeed);
+	public void changeSprite(int index,boolean isRelease) {
+		sprite.changeSprite(index,isRelease);
 	}
 	//更换图片
-	public void changeImage(int id,int iid,boolean isSpeed) {
-		sprite.changeImage(id, iid, isSpeed);
+	public void changeImage(int pos,int index,boolean isRelease) {
+		sprite.changeImage(pos, index, isRelease);
 	}
 	/**
 	 * 设置精灵动作
@@ -42,8 +42,8 @@ public class CWASprActor extends CWAActor {
 	 * @param animationMode
 	 *            动画模式
 	 * */
-	public boolean setAction(short actions, byte animationMode,boolean isFL) {
-		return sprite.setAction(actions, animationMode,isFL);
+	public boolean setAction(short actions, byte animationMode,boolean reset) {
+		return sprite.setAction(actions, animationMode,reset);
 	}
 	
 	
@@ -267,5 +267,5 @@ public class CWASprActor extends CWAActor {
 		sprite.releaseSprite();
 	}	
 	
-	public int getM(){ return sprite.getMaxFrame(); } 
+	public int getMaxFrame(){ return sprite.getMaxFrame(); } 
 }

@@ -66,9 +66,9 @@ public class CWASpDataManager
 			
 			//读取攻击框数据
 			short[] beattInput=null;
-			spriteData[index].beattData=fomatDate(CWATools.loadInfShort(tempData, beattInput, position),spriteData[index].beattData,spriteData[index].frames.length);
+			spriteData[index].beattData=formatData(CWATools.loadInfShort(tempData, beattInput, position),spriteData[index].beattData,spriteData[index].frames.length);
 			short[] attInput=null;
-			spriteData[index].attData=fomatDate(CWATools.loadInfShort(tempData, attInput, position),spriteData[index].attData,spriteData[index].frames.length);
+			spriteData[index].attData=formatData(CWATools.loadInfShort(tempData, attInput, position),spriteData[index].attData,spriteData[index].frames.length);
 			
 			//视窗范围
 			spriteData[index].viewRect=new short[4];
@@ -88,7 +88,7 @@ public class CWASpDataManager
 		return spriteData[index];
 	}
 	
-	private static short[][] fomatDate(short[] data,short[][] des,int size)
+	private static short[][] formatData(short[] data,short[][] des,int size)
 	{
 		if(data!=null)
 		{
