@@ -155,7 +155,7 @@ public class CWACollision implements CWAGlobal {
                             break;
                         case 1: // 门
                             if (sprite1 != CWAAStar.getInstance().destination[0]) {
-                                if (!autoMove && CWADataManager.worldSprite[CWADataManager.spriteSort[i]].isVisible() && collidesWithSprite(sprite1, (SpriteDoor) CWADataManager.worldSprite[CWADataManager.spriteSort[i]])) {
+                                if (!autoMove && CWADataManager.worldSprite[CWADataManager.spriteSort[i]].isVisible() && collidesWithSprite(sprite1, CWADataManager.worldSprite[CWADataManager.spriteSort[i]])) {
                                     colliSpriteIndex = CWADataManager.spriteSort[i];
                                     colliSprite = CWADataManager.worldSprite[CWADataManager.spriteSort[i]];
                                     // Only the first door contact acts: it queues the scene
@@ -183,7 +183,7 @@ public class CWACollision implements CWAGlobal {
                                 // A trigger fires even when autoMove is true or the trigger is
                                 // hidden, but only if it is open. It never blocks, nor clears an
                                 // earlier block, and it restarts path finding.
-                                if (collidesWithSprite(sprite1, (SpriteTrigger) CWADataManager.worldSprite[CWADataManager.spriteSort[i]]) && SpriteTrigger.isTriggerOpen((byte) ((SpriteTrigger) CWADataManager.worldSprite[CWADataManager.spriteSort[i]]).triggerId)) {
+                                if (collidesWithSprite(sprite1, CWADataManager.worldSprite[CWADataManager.spriteSort[i]]) && SpriteTrigger.isTriggerOpen((byte) ((SpriteTrigger) CWADataManager.worldSprite[CWADataManager.spriteSort[i]]).triggerId)) {
                                     colliSprite = CWADataManager.worldSprite[CWADataManager.spriteSort[i]];
                                     CWAEventScript.getInstance().checkTrigger((byte) ((SpriteTrigger) colliSprite).triggerId);
                                     doorSign = false;

@@ -1,6 +1,5 @@
 package com;
 
-import com.MIDENIA.CWACommon;
 import com.MIDENIA.cwaEX.CWASprActor;
 import com.MIDENIA.cwabase2d.CWADataManager;
 
@@ -52,7 +51,7 @@ public class HeroControl {
 			CWAAStar.getInstance().initPathFind();
 			walk(hero, dir, isHeroFly ? runSpeed << 1 : runSpeed);
 		} else if (!CWAAStar.getInstance().checkPathFind()) {
-			hero.setAction((short) hero.getActorDir(), (byte) -1, false);
+			hero.setAction(hero.getActorDir(), (byte) -1, false);
 			// 确认键：向面前试探一步，碰到的 NPC 或宝箱作出反应
 			if (gm.isKeyDown(196640)) {
 				int dx = hero.getActorDir() == 2 ? -runSpeed : hero.getActorDir() == 3 ? runSpeed : 0;
@@ -172,6 +171,6 @@ public class HeroControl {
 			CWADataManager.taskComTime = time;
 		}
 		Dialog.getInstance().initDialog((byte) 3, TASK_STATE[state] + CWADataManager.taskStr[id][0]);
-		Dialog.getInstance().setGame(GameManager.getInstance().getState() == 20 ? (CWACommon) Sms.getInstance() : GameManager.getInstance());
+		Dialog.getInstance().setGame(GameManager.getInstance().getState() == 20 ? Sms.getInstance() : GameManager.getInstance());
 	}
 }
